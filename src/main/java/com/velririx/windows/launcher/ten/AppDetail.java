@@ -15,7 +15,7 @@ public class AppDetail implements Serializable {
     public CharSequence label;
     public int appIcon;
     public boolean isSystemApp;
-    public Intent intent;
+    public transient Intent intent;
     public String action;
     public boolean isIconChanged;
 
