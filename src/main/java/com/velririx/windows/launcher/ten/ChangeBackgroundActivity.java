@@ -125,8 +125,6 @@ public class ChangeBackgroundActivity extends Activity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.color_picker);
-        // Every swatch id gets a listener, but MyDialogListener only reacts to the first sixteen,
-        // so the last four close nothing and apply nothing.
         for (int i = 0; i < colorIds.length; i++)
             dialog.findViewById(colorIds[i]).setOnClickListener(new MyDialogListener());
         dialog.show();
@@ -157,9 +155,7 @@ public class ChangeBackgroundActivity extends Activity {
         public void onClick(View v) {
             googleAnalytical("Background Color Changed" + v.getId());
             final Utils utils = new Utils(ChangeBackgroundActivity.this);
-            // The bound of length - 4 (16 of 20) means btn17 to btn20 fall through the loop with
-            // no effect.
-            for (int i = 0; i < colorIds.length - 4; i++)
+            for (int i = 0; i < colorIds.length; i++)
                 if (v.getId() == colorIds[i]) {
                     final int color = Color.parseColor(colors[i]);
                     final Bitmap bitmap = Utils.createImage(50, 50, color);

@@ -982,8 +982,7 @@ public class HomeFragment extends Fragment implements
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.color_picker_two);
-        // Only the first 17 of the 20 swatch buttons get a listener; the last three do nothing.
-        for (int i = 0; i < colorIds.length - 3; i++) {
+        for (int i = 0; i < colorIds.length; i++) {
             dialog.findViewById(colorIds[i]).setOnClickListener(
                     new MyDialogListener());
         }
@@ -1028,7 +1027,7 @@ public class HomeFragment extends Fragment implements
         public void onClick(View v) {
             // colors[i] pairs with colorIds[i] by position, so the two arrays must stay in the
             // same order.
-            for (int i = 0; i < colorIds.length - 3; i++) {
+            for (int i = 0; i < colorIds.length; i++) {
                 if (v.getId() == colorIds[i]) {
                     int color = Color.parseColor(colors[i]);
                     color = ColorUtils.setAlphaComponent(color, transValue);
