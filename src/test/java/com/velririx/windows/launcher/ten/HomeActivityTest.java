@@ -1,0 +1,214 @@
+package com.velririx.windows.launcher.ten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.real.launcher.wp.ten.two.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static int colourOf(ImageView tile) {
+        return ((BitmapDrawable) tile.getBackground().getCurrent()).getBitmap().getPixel(0, 0);
+    }
+
+    @Test
+    public void homeShowsFivePagesWithTheirTiles() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        assertEquals(5, pager.getChildCount());
+        ImageView tile = (ImageView) home.findViewById(R.id.img_10);
+        AppDetail app = (AppDetail) tile.getTag();
+        assertEquals("com.whatsapp", app.packageName);
+        assertEquals(R.drawable.whatsapps, shadowOf(tile.getDrawable()).getCreatedFromResId());
+        assertEquals(app.bGColor, colourOf(tile));
+        assertNotNull(home.findViewById(R.id.img_32));
+        assertNotNull(home.findViewById(R.id.widget_layout4));
+    }
+
+    @Test
+    public void tappingATileOpensItsAppOrOffersTheStore() {
+        Apps.install("com.whatsapp", "WhatsApp");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        home.findViewById(R.id.img_10).performClick();
+        assertEquals("com.whatsapp", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+        home.findViewById(R.id.img_12).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        home.findViewById(R.id.img_2).performClick();
+        Dialog missing = ShadowDialog.getLatestDialog();
+        missing.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("market://details?id=com.facebook.katana",
+                shadowOf(home).getNextStartedActivity().getDataString());
+        assertFalse(missing.isShowing());
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.findViewById(R.id.img_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals("Internet is not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.img_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_app).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(AppsListActivity.class.getName(), picker.getComponent().getClassName());
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Picks, in AppsListActivity as HomeFragment starts it, the first app whose label starts with prefix. */
+    static void pickApp(HomeActivity home, String prefix) {
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        AppsListActivity picker = Robolectric.buildActivity(AppsListActivity.class, request).setup().get();
+        ((EditText) picker.findViewById(R.id.search_field)).setText(prefix);
+        ListView list = (ListView) picker.findViewById(R.id.apps_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(home).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aTileGetsAnotherAppThroughThePickerAndKeepsIt() {
+        Apps.install("org.mozilla.firefox", "Firefox");
+        Apps.install("com.example.fit", "Fit");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.img_10).performLongClick();
+        popup().findViewById(R.id.changeApp).performClick();
+        pickApp(home, "fir");
+        assertEquals("org.mozilla.firefox", ((AppDetail) home.findViewById(R.id.img_10).getTag()).packageName);
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppDetail kept = (AppDetail) again.findViewById(R.id.img_10).getTag();
+        assertEquals("org.mozilla.firefox", kept.packageName);
+        assertTrue(kept.isIconChanged);
+        again.findViewById(R.id.img_10).performClick();
+        assertEquals("org.mozilla.firefox", shadowOf(again).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aTileTakesTheLastSwatchWithItsTransparencyAndKeepsIt() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.img_12).performLongClick();
+        popup().findViewById(R.id.changeColor).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.seekBar)).setProgress(128);
+        picker.findViewById(R.id.btn20).performClick();
+        int chosen = Color.argb(128, 0xd7, 0xc0, 0x00);
+        assertEquals(chosen, colourOf((ImageView) home.findViewById(R.id.img_12)));
+        assertFalse(picker.isShowing());
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(chosen, colourOf((ImageView) again.findViewById(R.id.img_12)));
+        again.findViewById(R.id.img_12).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void thePopupShowsAppInfoAndAnUninstallDropsTheSavedTile() {
+        Apps.install("com.whatsapp", "WhatsApp");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImageView tile = (ImageView) home.findViewById(R.id.img_10);
+        int defaultColour = colourOf(tile);
+        tile.performLongClick();
+        popup().findViewById(R.id.appInfo).performClick();
+        Intent info = shadowOf(home).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
+        assertEquals("package:com.whatsapp", info.getDataString());
+
+        tile.performLongClick();
+        popup().findViewById(R.id.changeColor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        assertTrue(HomeActivity.packagesCustomMap.containsKey("img_10"));
+
+        tile.performLongClick();
+        popup().findViewById(R.id.uninstallApp).performClick();
+        Intent uninstall = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        shadowOf(home.getPackageManager()).removeActivity(new ComponentName("com.whatsapp", "com.whatsapp.Main"));
+        shadowOf(home.getPackageManager()).removePackage("com.whatsapp");
+        shadowOf(home).receiveResult(uninstall, Activity.RESULT_OK, null);
+        assertFalse(HomeActivity.packagesCustomMap.containsKey("img_10"));
+        for (AppDetail app : HomeActivity.apps)
+            assertFalse(app.packageName.equals("com.whatsapp"));
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(defaultColour, colourOf((ImageView) again.findViewById(R.id.img_10)));
+    }
+
+    private static Intent pickWidget(HomeActivity home, int slotButton, int id, ComponentName configure) {
+        shadowOf(home.mAppWidgetHost).setAppWidgetIdToAllocate(id);
+        home.findViewById(slotButton).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(id, pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
+        widget.provider = new ComponentName("com.example.widgets", "Provider" + id);
+        widget.configure = configure;
+        shadowOf(home.mAppWidgetManager).addBoundWidget(id, widget);
+        return pick;
+    }
+
+    private static int widgetIn(Activity activity, int slot) {
+        View widget = ((ViewGroup) activity.findViewById(slot)).getChildAt(0);
+        return widget instanceof AppWidgetHostView ? ((AppWidgetHostView) widget).getAppWidgetId() : -1;
+    }
+
+    @Test
+    public void widgetsArePlacedWithOrWithoutConfigureRestoredAndRemoved() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent picked = new Intent();
+        Intent pick = pickWidget(home, R.id.widget_btn_text1, 7, null);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
+        assertEquals(7, widgetIn(home, R.id.widget_layout1));
+
+        pick = pickWidget(home, R.id.widget_btn_text4, 8, new ComponentName("com.example.widgets", "Configure"));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8));
+        assertEquals(-1, widgetIn(home, R.id.widget_layout4));
+        Intent configure = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
+        shadowOf(home).receiveResult(configure, Activity.RESULT_OK, picked);
+        assertEquals(8, widgetIn(home, R.id.widget_layout4));
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(7, widgetIn(again, R.id.widget_layout1));
+        assertEquals(8, widgetIn(again, R.id.widget_layout4));
+        again.findViewById(R.id.widget_edit1).performClick();
+        popup().findViewById(R.id.remove_widget).performClick();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.widget_layout1)).getChildCount());
+        assertEquals(-1, widgetIn(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.widget_layout1));
+    }
+}
