@@ -211,4 +211,42 @@ public class HomeActivityTest {
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.widget_layout1)).getChildCount());
         assertEquals(-1, widgetIn(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.widget_layout1));
     }
+
+    @Test
+    public void thePopupOffersOnlyWhatATileCanDo() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.img_2).performLongClick();
+        for (int item : new int[] {R.id.changeColor, R.id.appInfo, R.id.uninstallApp})
+            assertEquals(View.GONE, popup().findViewById(item).getVisibility());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.changeApp).getVisibility());
+
+        home.findViewById(R.id.img_12).performLongClick();
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.changeColor).getVisibility());
+        assertEquals(View.GONE, popup().findViewById(R.id.uninstallApp).getVisibility());
+    }
+
+    @Test
+    public void aCancelledWidgetPickLeavesTheSlotEmpty() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent pick = pickWidget(home, R.id.widget_btn_text2, 9, null);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9));
+        assertEquals(-1, widgetIn(home, R.id.widget_layout2));
+        assertEquals(0, home.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt(Constants.WIDGET_KEY[1], 0));
+    }
+
+    @Test
+    public void theSearchMatchesLabelPrefixesAndAnEmptyOneListsAll() {
+        Apps.install("org.mozilla.firefox", "Firefox");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppsListActivity picker = Robolectric.buildActivity(AppsListActivity.class).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.search_field);
+        ListView list = (ListView) picker.findViewById(R.id.apps_list);
+        search.setText("IREFOX");
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("FIRE");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(HomeActivity.apps.size(), list.getAdapter().getCount());
+    }
 }
