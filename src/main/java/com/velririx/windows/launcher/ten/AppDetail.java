@@ -15,6 +15,7 @@ public class AppDetail implements Serializable {
     public CharSequence label;
     public int appIcon;
     public boolean isSystemApp;
+    // An Intent cannot be serialized: HomeActivity.saveData keeps it as its action.
     public transient Intent intent;
     public String action;
     public boolean isIconChanged;
