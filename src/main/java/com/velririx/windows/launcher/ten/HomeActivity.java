@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -113,7 +114,11 @@ public class HomeActivity extends Activity {
     }
 
     public void removeAppFromSavedList(String packageName) {
-        packagesCustomMap.values().removeIf(app -> packageName.equals(app.packageName));
+        Iterator<AppDetail> appIterator = packagesCustomMap.values().iterator();
+        while (appIterator.hasNext()) {
+            if (packageName.equals(appIterator.next().packageName))
+                appIterator.remove();
+        }
     }
 
     /**
