@@ -93,7 +93,7 @@ public class HomeActivityTest {
     }
 
     /** Picks, in AppsListActivity as HomeFragment starts it, the first app whose label starts with prefix. */
-    static void pickApp(HomeActivity home, String prefix) {
+    private static void pickApp(HomeActivity home, String prefix) {
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         AppsListActivity picker = Robolectric.buildActivity(AppsListActivity.class, request).setup().get();
         ((EditText) picker.findViewById(R.id.search_field)).setText(prefix);
