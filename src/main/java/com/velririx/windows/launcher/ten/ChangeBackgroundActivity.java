@@ -198,9 +198,9 @@ public class ChangeBackgroundActivity extends Activity {
                         if (SettingsActivity.lock_bg_flag) {
                             String path = utils.saveToPrivateDirectory(photo,
                                     Constants.DEFAULT_LOCK_IMAGE_NAME);
-                            // Unlike the color and gallery branches, the path is stored here
-                            // without a null check.
-                            UserSettings.setLockBackgroundImagePath(path, ChangeBackgroundActivity.this);
+                            // A null path means the save failed; the stored lock path is kept.
+                            if (path != null)
+                                UserSettings.setLockBackgroundImagePath(path, ChangeBackgroundActivity.this);
                         } else {
                             utils.setAsWallpaper(photo);
                         }
@@ -227,12 +227,15 @@ public class ChangeBackgroundActivity extends Activity {
                 // Get the cursor
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
+                try {
+                    // Move to first row
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 // decodeFile returns null when the path cannot be decoded, and that null is passed
                 // on to the worker unchanged.

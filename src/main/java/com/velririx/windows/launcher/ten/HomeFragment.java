@@ -396,6 +396,7 @@ public class HomeFragment extends Fragment implements
             }
         } else if (v.getTag() != null) {
             AppDetail app = (AppDetail) v.getTag();
+            selectedView = (ImageView) v;
             try {
                 if (app.intent != null) {
                     startActivity(app.intent);
@@ -410,7 +411,6 @@ public class HomeFragment extends Fragment implements
                         startActivity(i);
                     }
                 }
-                selectedView = (ImageView) v;
             } catch (Exception e) {
                 AlertDialogbox(app);
             }
@@ -475,8 +475,8 @@ public class HomeFragment extends Fragment implements
         AppDetail app = (AppDetail) selectedView.getTag();
         Log.d("WIN10PRO", "App Package = " + app.packageName + " BG Color = " + app.bGColor);
         showPopup(selectedView);
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Consuming the long click keeps the tap from also starting the app.
+        return true;
     }
 
     @Override
@@ -577,13 +577,10 @@ public class HomeFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        // Only the most recently created hostView is tracked, so only that widget's id is deleted
-        // here; when a page shows two widgets, the other one is left alone.
+        // The widget's id stays bound: its slot in MyPrefs restores it on the next start.
         if (((HomeActivity) getActivity()).mAppWidgetHost != null
                 && hostView != null) {
             ((HomeActivity) getActivity()).mAppWidgetHost.stopListening();
-            ((HomeActivity) getActivity()).mAppWidgetHost
-                    .deleteAppWidgetId(hostView.getAppWidgetId());
             parent.removeView(hostView);
         }
         super.onDestroy();

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -71,15 +72,18 @@ public class IOSLockScreen extends FragmentActivity implements
 		Utils utils = new Utils(IOSLockScreen.this);
 		String filename = UserSettings.getBackgroundImagePath(getApplicationContext());
 		if (filename == null) {
-			BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur);
+			decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
+					BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur)));
 		} else {
 			Bitmap originalbitmap = utils.loadImageFromStorage(filename);
 			if (originalbitmap != null) {
 				if (Build.VERSION.SDK_INT >= 17) {
-					createBitmapBlur(originalbitmap, 24f);
+					decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
+							createBitmapBlur(originalbitmap, 24f)));
 				}
 			} else {
-				BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur);
+				decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
+						BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur)));
 			}
 		}
 

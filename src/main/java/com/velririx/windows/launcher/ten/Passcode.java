@@ -1,5 +1,6 @@
 package com.velririx.windows.launcher.ten;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -212,6 +213,8 @@ public class Passcode extends Fragment implements View.OnClickListener {
 				// on, this waits until the clip finishes playing.
 				if (UserSettings.getPassword(getActivity()).equals(passcode)) {
 					if (UserSettings.getSound(getActivity())) {
+						// Kept here: the fragment may be detached before the clip ends.
+						final Activity activity = getActivity();
 						final MediaPlayer mp = MediaPlayer.create(
 								getActivity(), R.raw.screen_sound);
 						mp.start();
@@ -220,7 +223,7 @@ public class Passcode extends Fragment implements View.OnClickListener {
 							@Override
 							public void onCompletion(MediaPlayer arg0) {
 								mp.release();
-								getActivity().finish();
+								activity.finish();
 							}
 						});
 

@@ -250,8 +250,9 @@ public class SettingsActivity extends Activity {
         if (UserSettings.getPasscode(context)) {
             toggle_passcode.setChecked(true);
             cam = false;
-            password.setVisibility(View.VISIBLE);
-            seprator1.setVisibility(View.VISIBLE);
+            // The change-password row shows only along with the passcode options.
+            password.setVisibility(layoutPasscode.getVisibility());
+            seprator1.setVisibility(layoutPasscode.getVisibility());
 
         } else {
             toggle_passcode.setChecked(false);
@@ -397,16 +398,16 @@ public class SettingsActivity extends Activity {
         if (requestCode == 2222) {
             if (resultCode == 3333) {
                 cam = false;
-                // Checking the toggle again fires its listener. A password now exists, so the
-                // listener saves the passcode flag as true.
+                // ChangePassword has already saved the password and the passcode flag; the toggle
+                // is checked already, so its listener does not fire again.
                 toggle_passcode.setChecked(true);
             } else {
                 toggle_passcode.setChecked(false);
                 cam = true;
                 UserSettings.setPasscode(false, context);
             }
-        } else {
-            // Any other request code also clears the passcode. This includes 6565 from shareLink.
+        } else if (requestCode != 6565) {
+            // Any other request code also clears the passcode; 6565 from shareLink does not.
             toggle_passcode.setChecked(false);
             cam = true;
             UserSettings.setPasscode(false, context);
@@ -435,9 +436,8 @@ public class SettingsActivity extends Activity {
 
         // if Facebook app not found:
         if (!facebookAppFound) {
-            // The URL is joined without encoding. Characters such as & or # in it change the
-            // sharer query.
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+            // The URL is encoded, so characters such as & or # in it stay part of the link.
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(urlToShare);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
         }
         try {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -18,8 +19,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,8 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetHost;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -118,6 +131,12 @@ public class HomeActivityTest {
         assertTrue(kept.isIconChanged);
         again.findViewById(R.id.img_10).performClick();
         assertEquals("org.mozilla.firefox", shadowOf(again).getNextStartedActivity().getComponent().getPackageName());
+
+        shadowOf(again.getApplication()).checkActivities(true);
+        again.findViewById(R.id.img_12).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_app).performClick();
+        pickApp(again, "fit");
+        assertEquals("com.example.fit", ((AppDetail) again.findViewById(R.id.img_12).getTag()).packageName);
     }
 
     @Test
@@ -144,7 +163,13 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ImageView tile = (ImageView) home.findViewById(R.id.img_10);
         int defaultColour = colourOf(tile);
-        tile.performLongClick();
+        // A touch held past the long-press time shows the popup; lifting it starts no app.
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(home.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
         popup().findViewById(R.id.appInfo).performClick();
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
@@ -187,9 +212,22 @@ public class HomeActivityTest {
         return widget instanceof AppWidgetHostView ? ((AppWidgetHostView) widget).getAppWidgetId() : -1;
     }
 
+    /** Records the widget ids that are given back to the system. */
+    @Implements(AppWidgetHost.class)
+    public static class RecordingAppWidgetHost extends ShadowAppWidgetHost {
+        final List<Integer> deleted = new ArrayList<Integer>();
+
+        @Implementation
+        protected void deleteAppWidgetId(int appWidgetId) {
+            deleted.add(appWidgetId);
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingAppWidgetHost.class)
     public void widgetsArePlacedWithOrWithoutConfigureRestoredAndRemoved() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = first.get();
         Intent picked = new Intent();
         Intent pick = pickWidget(home, R.id.widget_btn_text1, 7, null);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
@@ -202,6 +240,8 @@ public class HomeActivityTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
         shadowOf(home).receiveResult(configure, Activity.RESULT_OK, picked);
         assertEquals(8, widgetIn(home, R.id.widget_layout4));
+        first.destroy();
+        assertTrue(((RecordingAppWidgetHost) Shadow.extract(home.mAppWidgetHost)).deleted.isEmpty());
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(7, widgetIn(again, R.id.widget_layout1));

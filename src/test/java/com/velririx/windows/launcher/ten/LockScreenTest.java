@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.background.Utils;
@@ -83,12 +85,17 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theLockScreenShowsTheChosenLockBackground() {
+    public void theLockScreenShowsTheChosenLockBackgroundAndTheHomeOneBehindThePasscode() {
         assertEquals(180, lockBackground().getWidth());
         Utils utils = new Utils(app);
         String path = utils.saveToPrivateDirectory(Utils.createImage(50, 50, Color.RED), Constants.DEFAULT_LOCK_IMAGE_NAME);
         UserSettings.setLockBackgroundImagePath(path, app);
         int shown = lockBackground().getPixel(25, 25);
         assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16 && Color.blue(shown) < 16);
+
+        UserSettings.setBackgroundImagePath(utils.saveToPrivateDirectory(Utils.createImage(60, 60, Color.BLUE), "background.jpg"), app);
+        IOSLockScreen lock = Robolectric.buildActivity(IOSLockScreen.class).setup().get();
+        View root = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(60, ((BitmapDrawable) root.getBackground()).getBitmap().getWidth());
     }
 }

@@ -69,6 +69,11 @@ public class SettingsActivityTest {
         assertTrue(passcode.isChecked());
         assertTrue(UserSettings.getPasscode(settings));
         assertEquals("1234", UserSettings.getPassword(settings));
+
+        settings.shareLink("https://example.com/");
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(passcode.isChecked());
+        assertTrue(UserSettings.getPasscode(settings));
     }
 
     @Test
