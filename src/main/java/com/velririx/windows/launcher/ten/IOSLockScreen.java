@@ -7,8 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,8 +72,7 @@ public class IOSLockScreen extends FragmentActivity implements
 		Utils utils = new Utils(IOSLockScreen.this);
 		String filename = UserSettings.getBackgroundImagePath(getApplicationContext());
 		if (filename == null) {
-			decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
-					BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur)));
+			decorView.setBackgroundResource(R.drawable.wallapaer_blur);
 		} else {
 			Bitmap originalbitmap = utils.loadImageFromStorage(filename);
 			if (originalbitmap != null) {
@@ -82,8 +81,7 @@ public class IOSLockScreen extends FragmentActivity implements
 							createBitmapBlur(originalbitmap, 24f)));
 				}
 			} else {
-				decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
-						BitmapFactory.decodeResource(getResources(), R.drawable.wallapaer_blur)));
+				decorView.setBackgroundResource(R.drawable.wallapaer_blur);
 			}
 		}
 
