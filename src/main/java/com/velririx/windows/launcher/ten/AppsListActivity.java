@@ -148,8 +148,8 @@ public class AppsListActivity extends Activity {
                 }
                 Intent i = new Intent();
                 i.putExtra("index", index);
-                // The caller must check for result code 5588 and read the "index" extra.
-                setResult(5588, i);
+                // The caller must check for this result code and read the "index" extra.
+                setResult(Constants.AppListActivityResult, i);
                 finish();
             }
         });

@@ -76,7 +76,7 @@ public class IOSLockScreen extends FragmentActivity implements
 		} else {
 			Bitmap originalbitmap = utils.loadImageFromStorage(filename);
 			if (originalbitmap != null) {
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					decorView.setBackgroundDrawable(new BitmapDrawable(getResources(),
 							createBitmapBlur(originalbitmap, 24f)));
 				}
@@ -185,8 +185,7 @@ public class IOSLockScreen extends FragmentActivity implements
 
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 16
-						&& Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					getWindow()
 							.getDecorView()
 							.setSystemUiVisibility(
@@ -251,7 +250,7 @@ public class IOSLockScreen extends FragmentActivity implements
 						bitmap);
 				Allocation output = Allocation.createFromBitmap(renderScript,
 						outputBitmap);
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					try {
 						ScriptIntrinsicBlur script = ScriptIntrinsicBlur
 								.create(renderScript, Element

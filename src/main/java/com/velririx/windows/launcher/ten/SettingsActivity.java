@@ -521,7 +521,7 @@ public class SettingsActivity extends Activity {
         System.out.println("end decoding bitmap");
         wallpaperUtil.setAsWallpaper(result);
         System.out.println("wallpaper changed");
-        String savedFilePath = wallpaperUtil.saveToPrivateDirectory(result, "background.jpg");
+        String savedFilePath = wallpaperUtil.saveToPrivateDirectory(result, Constants.DEFAULT_IMAGE_NAME);
         System.out.println("end saving bitmap");
         if (savedFilePath != null) {
             // update background settings
