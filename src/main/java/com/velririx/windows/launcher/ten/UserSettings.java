@@ -13,14 +13,13 @@ public class UserSettings {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // The default is false, so an install that has never called setIsFirstTime reads as not
         // first time.
-        boolean IsFirstTime = myPrefs.getBoolean("IsFirstTime", false);
-        return IsFirstTime;
+        return myPrefs.getBoolean("IsFirstTime", false);
     }
 
-    public static void setIsFirstTime(boolean IsFirstTime, Context context) {
+    public static void setIsFirstTime(boolean isFirstTime, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("IsFirstTime", IsFirstTime);
+        editor.putBoolean("IsFirstTime", isFirstTime);
         editor.commit();
     }
 
@@ -28,53 +27,49 @@ public class UserSettings {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Sound and vibration default to on when never set. Lock screen and passcode default to
         // off.
-        boolean Sound = myPrefs.getBoolean("Sound", true);
-        return Sound;
+        return myPrefs.getBoolean("Sound", true);
     }
 
-    public static void setSound(boolean Sound, Context context) {
+    public static void setSound(boolean sound, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("Sound", Sound);
+        editor.putBoolean("Sound", sound);
         editor.commit();
     }
 
     public static boolean getVibrate(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        boolean Vibrate = myPrefs.getBoolean("Vibrate", true);
-        return Vibrate;
+        return myPrefs.getBoolean("Vibrate", true);
     }
 
-    public static void setVibrate(boolean Vibrate, Context context) {
+    public static void setVibrate(boolean vibrate, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("Vibrate", Vibrate);
+        editor.putBoolean("Vibrate", vibrate);
         editor.commit();
     }
 
     public static boolean getLockscreen(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        boolean Lockscreen = myPrefs.getBoolean("Lockscreen", false);
-        return Lockscreen;
+        return myPrefs.getBoolean("Lockscreen", false);
     }
 
-    public static void setLockscreen(boolean Lockscreen, Context context) {
+    public static void setLockscreen(boolean lockscreen, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("Lockscreen", Lockscreen);
+        editor.putBoolean("Lockscreen", lockscreen);
         editor.commit();
     }
 
     public static boolean getPasscode(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        boolean Passcode = myPrefs.getBoolean("Passcode", false);
-        return Passcode;
+        return myPrefs.getBoolean("Passcode", false);
     }
 
-    public static void setPasscode(boolean Passcode, Context context) {
+    public static void setPasscode(boolean passcode, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("Passcode", Passcode);
+        editor.putBoolean("Passcode", passcode);
         editor.commit();
     }
 
@@ -82,47 +77,40 @@ public class UserSettings {
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Empty string means no password. SettingsActivity relies on this to send the user to
         // ChangePassword before enabling the passcode.
-        String Password = myPrefs.getString("Password", "");
-        return Password;
+        return myPrefs.getString("Password", "");
     }
 
-    public static void setPassword(String Password, Context context) {
+    public static void setPassword(String password, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Password", Password);
+        editor.putString("Password", password);
         editor.commit();
     }
 
     public static String getBackgroundImagePath(Context context) {
-        final String BACKGROUND_WALLPAPER_KEY = "BACKGROUND_WALLPAPER_KEY";
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Returns null until a background path has been saved, so callers must handle null.
-        String wallpaperpath = myPrefs.getString(BACKGROUND_WALLPAPER_KEY, null);
-        return wallpaperpath;
+        return myPrefs.getString(Constants.BACKGROUND_KEY, null);
     }
 
     public static void setBackgroundImagePath(String imagePath, Context context) {
-        final String BACKGROUND_WALLPAPER_KEY = "BACKGROUND_WALLPAPER_KEY";
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(BACKGROUND_WALLPAPER_KEY, imagePath);
+        editor.putString(Constants.BACKGROUND_KEY, imagePath);
         editor.commit();
     }
 
     public static String getLockBackgroundImagePath(Context context) {
         // A separate key from the main background, so the lock screen and main backgrounds are
         // stored independently.
-        final String BACKGROUND_WALLPAPER_KEY = "BACKGROUND_LOCK_WALLPAPER_KEY";
         SharedPreferences myPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String wallpaperpath = myPrefs.getString(BACKGROUND_WALLPAPER_KEY, null);
-        return wallpaperpath;
+        return myPrefs.getString(Constants.BACKGROUND_LOCK_KEY, null);
     }
 
     public static void setLockBackgroundImagePath(String imagePath, Context context) {
-        final String BACKGROUND_WALLPAPER_KEY = "BACKGROUND_LOCK_WALLPAPER_KEY";
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(BACKGROUND_WALLPAPER_KEY, imagePath);
+        editor.putString(Constants.BACKGROUND_LOCK_KEY, imagePath);
         editor.commit();
     }
 }
