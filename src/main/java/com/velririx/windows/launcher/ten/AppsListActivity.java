@@ -139,7 +139,7 @@ public class AppsListActivity extends Activity {
                 // The position is looked up by package name in the full shared list, because pos
                 // refers to the filtered list. If there is no match, it stays 0. If several
                 // entries share a package, the last one wins.
-                if ((AppDetail) v.getTag() != null) {
+                if (v.getTag() != null) {
                     for (int i = 0; i < HomeActivity.apps.size(); i++) {
                         if (((AppDetail) v.getTag()).packageName.equals(HomeActivity.apps.get(i).packageName)) {
                             index = i;

@@ -225,9 +225,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
                         findViewById(R.id.shakelayout).startAnimation(shake);
 
                         if (UserSettings.getVibrate(context)) {
-                            Vibrator vibe = (Vibrator) getApplicationContext().getSystemService(
-                                    VIBRATOR_SERVICE);
-                            vibe.vibrate(100);
+                            vibrator.vibrate(100);
                         }
 
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,7 +42,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -335,10 +333,8 @@ public class HomeFragment extends Fragment implements
     }
 
     private int getResourceIDFromString(String resId) {
-        Resources res = getResources();
-        int id = res.getIdentifier(resId, "id", getActivity()
+        return getResources().getIdentifier(resId, "id", getActivity()
                 .getPackageName());
-        return id;
     }
 
     public void onViewClick(View v) {
@@ -471,7 +467,6 @@ public class HomeFragment extends Fragment implements
         // Only tile ImageViews are given this listener, so the cast holds. The popup's menu
         // actions act on selectedView.
         selectedView = (ImageView) v;
-        int id = v.getId();
         AppDetail app = (AppDetail) selectedView.getTag();
         Log.d("WIN10PRO", "App Package = " + app.packageName + " BG Color = " + app.bGColor);
         showPopup(selectedView);
@@ -509,7 +504,7 @@ public class HomeFragment extends Fragment implements
                 System.out.println("Resource ID = " + appToSave.resId);
                 // The entry is stored before the icon lookup, so the mapping is kept even when the
                 // package icon cannot be found.
-                HomeActivity.packagesCustomMap.put(appToSave.resId + "", appToSave);
+                HomeActivity.packagesCustomMap.put(appToSave.resId, appToSave);
                 try
                 {
                     Drawable d = getActivity().getPackageManager().getApplicationIcon(appToSave.packageName);
@@ -768,8 +763,7 @@ public class HomeFragment extends Fragment implements
         Random rand = new Random();
         // Both bounds are inclusive: randInt(1, 3) returns 1, 2 or 3. It requires max >= min, and
         // nextInt throws when the range is not positive.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void AlertDialogbox(AppDetail app1) {
@@ -875,7 +869,7 @@ public class HomeFragment extends Fragment implements
             if (isPackageExisted(appDetail.packageName) == false && appDetail.intent == null) {
                 popUpView.findViewById(R.id.appInfo).setVisibility(View.GONE);
             }
-            ((RelativeLayout) popUpView.findViewById(R.id.appInfo))
+            popUpView.findViewById(R.id.appInfo)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -901,7 +895,7 @@ public class HomeFragment extends Fragment implements
                 popUpView.findViewById(R.id.uninstallApp).setVisibility(View.GONE);
 
             }
-            ((RelativeLayout) popUpView.findViewById(R.id.uninstallApp)).setOnClickListener(new View.OnClickListener() {
+            popUpView.findViewById(R.id.uninstallApp).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -931,9 +925,7 @@ public class HomeFragment extends Fragment implements
             popUpView.findViewById(R.id.uninstallApp).setVisibility(View.GONE);
         }
 
-        float density = getResources().getDisplayMetrics().density;
-        int desiredPosition = (int) (-100 / density);
-        // The popup is moved up by 100dp converted to pixels; desiredPosition is not used.
+        // The popup is moved up by 100dp converted to pixels.
         pw.showAsDropDown(view, 0, -getDpiFromPixel(getActivity(), 100));
     }
 
@@ -986,8 +978,8 @@ public class HomeFragment extends Fragment implements
         // Alpha starts at 200 each time the dialog opens, and the seek bar progress then replaces
         // it directly as the alpha value, so its range should stay within 0 to 255.
         transValue = 200;
-        SeekBar transprency = ((SeekBar) dialog.findViewById(R.id.seekBar));
-        transprency
+        SeekBar transparency = (SeekBar) dialog.findViewById(R.id.seekBar);
+        transparency
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1042,7 +1034,6 @@ public class HomeFragment extends Fragment implements
 
                         HomeActivity.packagesCustomMap
                                 .get(getResourceNameString(selectedView.getId())).bGColor = color;
-                        Drawable drawable = selectedView.getDrawable();
 
                     } else {
                         // With no custom entry yet, the tile's tagged AppDetail object itself is
@@ -1079,11 +1070,10 @@ public class HomeFragment extends Fragment implements
             imagePressed = Bitmap.createBitmap(rectPressed.width(),
                     rectPressed.height(), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(imagePressed);
-            int colorPressed = color;
             paintPressed = new Paint();
             paintPressed.setAntiAlias(true);
             paintPressed.setStyle(Paint.Style.FILL);
-            paintPressed.setColor(colorPressed);
+            paintPressed.setColor(color);
             canvas.drawRect(rectPressed, paintPressed);
             paintPressed.setColor(Color.WHITE);
             paintPressed.setStyle(Paint.Style.STROKE);
@@ -1096,10 +1086,9 @@ public class HomeFragment extends Fragment implements
             imageNormal = Bitmap.createBitmap(rectNormal.width(),
                     rectNormal.height(), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(imageNormal);
-            int colorNormal = color;
             paintNormal = new Paint();
             paintNormal.setAntiAlias(true);
-            paintNormal.setColor(colorNormal);
+            paintNormal.setColor(color);
             canvas.drawRect(rectNormal, paintNormal);
             stateListDrawable.addState(
                     new int[] { android.R.attr.state_pressed },
@@ -1137,7 +1126,7 @@ public class HomeFragment extends Fragment implements
         try {
             // Any package the package manager can resolve counts as installed;
             // NameNotFoundException means it does not.
-            PackageInfo info = pm.getPackageInfo(targetPackage,
+            pm.getPackageInfo(targetPackage,
                     PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e)
         {
@@ -1179,7 +1168,7 @@ public class HomeFragment extends Fragment implements
                         pw.dismiss();
                     }
                 });
-        ((RelativeLayout) popUpView.findViewById(R.id.remove_widget))
+        popUpView.findViewById(R.id.remove_widget)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -91,7 +91,7 @@ public class IOSLockScreen extends FragmentActivity implements
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// The operator name can be empty, for example with no SIM, and the label then shows
 		// nothing.
-		txtMobileNetwork.setText(manager.getNetworkOperatorName().toString());
+		txtMobileNetwork.setText(manager.getNetworkOperatorName());
 		txtMobileNetwork.setTypeface(clock1);
 		
 
@@ -222,7 +222,7 @@ public class IOSLockScreen extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes these keys so this activity does not pass them on. Every other
 		// key returns false and gets normal handling.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN

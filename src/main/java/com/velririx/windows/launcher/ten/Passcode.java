@@ -37,8 +37,7 @@ public class Passcode extends Fragment implements View.OnClickListener {
 			lnum9, lnum0;
 
 	public Passcode newInstance() {
-		Passcode f = new Passcode();
-		return f;
+		return new Passcode();
 	}
 
 	@Override
@@ -131,34 +130,34 @@ public class Passcode extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lnum1:
-			passcode = passcode.toString() + "1";
+			passcode = passcode + "1";
 			break;
 		case R.id.lnum2:
-			passcode = passcode.toString() + "2";
+			passcode = passcode + "2";
 			break;
 		case R.id.lnum3:
-			passcode = passcode.toString() + "3";
+			passcode = passcode + "3";
 			break;
 		case R.id.lnum4:
-			passcode = passcode.toString() + "4";
+			passcode = passcode + "4";
 			break;
 		case R.id.lnum5:
-			passcode = passcode.toString() + "5";
+			passcode = passcode + "5";
 			break;
 		case R.id.lnum6:
-			passcode = passcode.toString() + "6";
+			passcode = passcode + "6";
 			break;
 		case R.id.lnum7:
-			passcode = passcode.toString() + "7";
+			passcode = passcode + "7";
 			break;
 		case R.id.lnum8:
-			passcode = passcode.toString() + "8";
+			passcode = passcode + "8";
 			break;
 		case R.id.lnum9:
-			passcode = passcode.toString() + "9";
+			passcode = passcode + "9";
 			break;
 		case R.id.lnum0:
-			passcode = passcode.toString() + "0";
+			passcode = passcode + "0";
 			break;
 		default:
 			break;
@@ -241,9 +240,6 @@ public class Passcode extends Fragment implements View.OnClickListener {
 						rootView.findViewById(R.id.shakelayout).startAnimation(
 								shake);
 						if (UserSettings.getVibrate(getActivity())) {
-							Vibrator vibrator = (Vibrator) getActivity()
-									.getApplicationContext().getSystemService(
-											Context.VIBRATOR_SERVICE);
 							vibrator.vibrate(200);
 						}
 

@@ -416,12 +416,10 @@ public class SettingsActivity extends Activity {
     }
 
 
-    public void shareLink(String urlToShare_) {
-        String urlToShare = urlToShare_;
-
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+    public void shareLink(String urlToShare) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, urlToShare);
+        intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
 
         // See if official Facebook app is found
         boolean facebookAppFound = false;
@@ -454,7 +452,7 @@ public class SettingsActivity extends Activity {
         try {
             // The output bitmap matches the source size and is always ARGB_8888, to fit the U8_4
             // element used by the blur.
-            bitmap = Bitmap.createBitmap((int) src.getWidth(), (int) src.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
             RenderScript renderScript = null;
             Allocation blurInput = null;
             Allocation blurOutput = null;
