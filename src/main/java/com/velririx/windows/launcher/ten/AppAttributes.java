@@ -42,26 +42,16 @@ public class AppAttributes {
         appsA = new ArrayList<AppDetail>();
         // The arguments are background colour, resource key, package name, drawable and system-app
         // flag. The resource keys run from "img_1" to "img_32" across all three lists.
-        AppDetail apps_1 = new AppDetail(-299337877, "img_1", "com.google.android.apps.photos", R.drawable.album, true);
-        appsA.add(apps_1);
-        AppDetail apps_2 = new AppDetail(-298034536, "img_2", "com.facebook.katana", R.drawable.facebook, false);
-        appsA.add(apps_2);
-        AppDetail apps_3 = new AppDetail(-301977932, "img_3", "com.facebook.orca", R.drawable.facebook_chat, false);
-        appsA.add(apps_3);
-        AppDetail apps_4 = new AppDetail(-290578791, "img_4", "com.android.vending", R.drawable.store_icon, true);
-        appsA.add(apps_4);
-        AppDetail app_5 = new AppDetail(-291756246, "img_5", "com.android2.calculator3", R.drawable.calc_icon, false);
-        appsA.add(app_5);
-        AppDetail app_6 = new AppDetail(-300005248, "img_6", "com.skype.raider", R.drawable.skype, false);
-        appsA.add(app_6);
-        AppDetail app_7 = new AppDetail(-292813674, "img_7", "com.google.android.apps.messaging", R.drawable.messages, true);
-        appsA.add(app_7);
-        AppDetail app_8 = new AppDetail(-297021385, "img_8", "jp.naver.line.android", R.drawable.line, false);
-        appsA.add(app_8);
-        AppDetail app_9 = new AppDetail(-293908068, "img_9", "com.viber.voip", R.drawable.viber, false);
-        appsA.add(app_9);
-        AppDetail app_10 = new AppDetail(-297220520, "img_10", "com.whatsapp", R.drawable.whatsapps, false);
-        appsA.add(app_10);
+        appsA.add(new AppDetail(-299337877, "img_1", "com.google.android.apps.photos", R.drawable.album, true));
+        appsA.add(new AppDetail(-298034536, "img_2", "com.facebook.katana", R.drawable.facebook, false));
+        appsA.add(new AppDetail(-301977932, "img_3", "com.facebook.orca", R.drawable.facebook_chat, false));
+        appsA.add(new AppDetail(-290578791, "img_4", "com.android.vending", R.drawable.store_icon, true));
+        appsA.add(new AppDetail(-291756246, "img_5", "com.android2.calculator3", R.drawable.calc_icon, false));
+        appsA.add(new AppDetail(-300005248, "img_6", "com.skype.raider", R.drawable.skype, false));
+        appsA.add(new AppDetail(-292813674, "img_7", "com.google.android.apps.messaging", R.drawable.messages, true));
+        appsA.add(new AppDetail(-297021385, "img_8", "jp.naver.line.android", R.drawable.line, false));
+        appsA.add(new AppDetail(-293908068, "img_9", "com.viber.voip", R.drawable.viber, false));
+        appsA.add(new AppDetail(-297220520, "img_10", "com.whatsapp", R.drawable.whatsapps, false));
     }
 
     /**
@@ -70,34 +60,25 @@ public class AppAttributes {
      */
     public void getAppListSecFrag() {
         appsB = new ArrayList<AppDetail>();
-        AppDetail apps_1 = new AppDetail(-294832216, "img_11", "com.google.android.calendar", R.drawable.calander, true);
-        appsB.add(apps_1);
+        appsB.add(new AppDetail(-294832216, "img_11", "com.google.android.calendar", R.drawable.calander, true));
         // The empty package name means this tile depends on the Settings action intent set below
         // to open anything.
-        AppDetail apps_2 = new AppDetail(-299870621, "img_12", "", R.drawable.setting_icon, true);
-        apps_2.intent = new Intent(Settings.ACTION_SETTINGS);
-        appsB.add(apps_2);
-        AppDetail apps_3 = new AppDetail(-301190033, "img_13", "com.google.android.apps.docs", R.drawable.gdrive, true);
-        appsB.add(apps_3);
-        AppDetail apps_4 = new AppDetail(-299869521, "img_14", "com.imo.android.imoim", R.drawable.imo_icon, false);
-        appsB.add(apps_4);
-        AppDetail apps_5 = new AppDetail(-297561135, "img_15", "com.twitter.android", R.drawable.twitter_icon, false);
-        appsB.add(apps_5);
-        AppDetail app_5 = new AppDetail(-301943803, "img_16", HomeActivity.XBOX_PACKAGE_URL, R.drawable.xbox_icon, false);
-        appsB.add(app_5);
-        AppDetail app_6 = new AppDetail(-290576354, "img_17", "com.google.android.gm", R.drawable.gmail_icon, true);
-        appsB.add(app_6);
-        AppDetail app_7 = new AppDetail(-301944140, "img_18", "com.google.android.youtube", R.drawable.youtube_icon, true);
-        appsB.add(app_7);
-        AppDetail app_8 = new AppDetail(-294180812, "img_19", "com.google.android.apps.plus", R.drawable.gplus_icon, true);
-        appsB.add(app_8);
+        AppDetail settingsApp = new AppDetail(-299870621, "img_12", "", R.drawable.setting_icon, true);
+        settingsApp.intent = new Intent(Settings.ACTION_SETTINGS);
+        appsB.add(settingsApp);
+        appsB.add(new AppDetail(-301190033, "img_13", "com.google.android.apps.docs", R.drawable.gdrive, true));
+        appsB.add(new AppDetail(-299869521, "img_14", "com.imo.android.imoim", R.drawable.imo_icon, false));
+        appsB.add(new AppDetail(-297561135, "img_15", "com.twitter.android", R.drawable.twitter_icon, false));
+        appsB.add(new AppDetail(-301943803, "img_16", HomeActivity.XBOX_PACKAGE_URL, R.drawable.xbox_icon, false));
+        appsB.add(new AppDetail(-290576354, "img_17", "com.google.android.gm", R.drawable.gmail_icon, true));
+        appsB.add(new AppDetail(-301944140, "img_18", "com.google.android.youtube", R.drawable.youtube_icon, true));
+        appsB.add(new AppDetail(-294180812, "img_19", "com.google.android.apps.plus", R.drawable.gplus_icon, true));
         // Like the settings tile, this one has no package and relies on the music-player intent.
-        AppDetail app_9 = new AppDetail(-300909552, "img_20", "", R.drawable.music_icon, true);
-        app_9.intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-        appsB.add(app_9);
+        AppDetail musicApp = new AppDetail(-300909552, "img_20", "", R.drawable.music_icon, true);
+        musicApp.intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+        appsB.add(musicApp);
         // The same Chrome package appears here and again as the first tile of the third list.
-        AppDetail app_10 = new AppDetail(-295035218, "img_21", "com.android.chrome", R.drawable.internet_exp, true);
-        appsB.add(app_10);
+        appsB.add(new AppDetail(-295035218, "img_21", "com.android.chrome", R.drawable.internet_exp, true));
     }
 
     /**
@@ -105,27 +86,24 @@ public class AppAttributes {
      */
     public void getAppListThirdFrag() {
         appsC = new ArrayList<AppDetail>();
-        AppDetail app_1 = new AppDetail(-300014418, "img_22", "com.android.chrome", R.drawable.internet_exp, true);
-        appsC.add(app_1);
-        AppDetail app_2 = new AppDetail(-290578836, "img_23", "com.mxtech.videoplayer.ad", R.drawable.max_player, false);
-        appsC.add(app_2);
-        AppDetail app_3 = new AppDetail(-298563742, "img_24", "com.google.android.deskclock", R.drawable.clock, true);
-        appsC.add(app_3);
-        AppDetail app_4 = new AppDetail(-293787236, "img_25", "com.google.android.GoogleCamera", R.drawable.camera_icon, true);
+        appsC.add(new AppDetail(-300014418, "img_22", "com.android.chrome", R.drawable.internet_exp, true));
+        appsC.add(new AppDetail(-290578836, "img_23", "com.mxtech.videoplayer.ad", R.drawable.max_player, false));
+        appsC.add(new AppDetail(-298563742, "img_24", "com.google.android.deskclock", R.drawable.clock, true));
+        AppDetail cameraApp = new AppDetail(-293787236, "img_25", "com.google.android.GoogleCamera", R.drawable.camera_icon, true);
 
         try {
             // cameraIntent is assigned before the resolve step runs. So even if the resolve step
-            // throws, app_4 still receives the capture intent below.
+            // throws, cameraApp still receives the capture intent below.
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try {
                 PackageManager pm = context.getPackageManager();
-                // If no activity handles image capture, mInfo is null. The next statement then
+                // If no activity handles image capture, resolveInfo is null. The next statement then
                 // throws, and the inner catch handles it.
-                ResolveInfo mInfo = pm.resolveActivity(cameraIntent, 0);
+                ResolveInfo resolveInfo = pm.resolveActivity(cameraIntent, 0);
                 Intent launchIntent = new Intent();
                 launchIntent.setComponent(new ComponentName(
-                        mInfo.activityInfo.packageName,
-                        mInfo.activityInfo.name));
+                        resolveInfo.activityInfo.packageName,
+                        resolveInfo.activityInfo.name));
                 launchIntent.setAction(Intent.ACTION_MAIN);
                 launchIntent
                         .addCategory(Intent.CATEGORY_LAUNCHER);
@@ -136,21 +114,14 @@ public class AppAttributes {
             e.printStackTrace();
         }
         // This stays the ACTION_IMAGE_CAPTURE intent whether or not resolution succeeded.
-        app_4.intent = cameraIntent;
-        appsC.add(app_4);
-        AppDetail app_5 = new AppDetail(-290193254, "img_26", "com.google.android.apps.maps", R.drawable.maps_icon, true);
-        appsC.add(app_5);
-        AppDetail app_6 = new AppDetail(-301950532, "img_27", "com.surpax.ledflashlight.panel", R.drawable.torch, false);
-        appsC.add(app_6);
-        AppDetail app_7 = new AppDetail(-298417490, "img_28", "com.estrongs.android.pop", R.drawable.file_exp, false);
-        appsC.add(app_7);
-        AppDetail app_8 = new AppDetail(-286573311, "img_29", "com.infraware.office.link", R.drawable.office_icon, false);
-        appsC.add(app_8);
-        AppDetail app_9 = new AppDetail(-301950284, "img_30", "com.dropbox.android", R.drawable.dropbox, false);
-        appsC.add(app_9);
-        AppDetail app_10 = new AppDetail(-292748027, "img_31", "com.adobe.reader", R.drawable.pdf_icon, false);
-        appsC.add(app_10);
-        AppDetail app_11 = new AppDetail(-299865447, "img_32", "com.google.android.talk", R.drawable.hangouts, true);
-        appsC.add(app_11);
+        cameraApp.intent = cameraIntent;
+        appsC.add(cameraApp);
+        appsC.add(new AppDetail(-290193254, "img_26", "com.google.android.apps.maps", R.drawable.maps_icon, true));
+        appsC.add(new AppDetail(-301950532, "img_27", "com.surpax.ledflashlight.panel", R.drawable.torch, false));
+        appsC.add(new AppDetail(-298417490, "img_28", "com.estrongs.android.pop", R.drawable.file_exp, false));
+        appsC.add(new AppDetail(-286573311, "img_29", "com.infraware.office.link", R.drawable.office_icon, false));
+        appsC.add(new AppDetail(-301950284, "img_30", "com.dropbox.android", R.drawable.dropbox, false));
+        appsC.add(new AppDetail(-292748027, "img_31", "com.adobe.reader", R.drawable.pdf_icon, false));
+        appsC.add(new AppDetail(-299865447, "img_32", "com.google.android.talk", R.drawable.hangouts, true));
     }
 }
