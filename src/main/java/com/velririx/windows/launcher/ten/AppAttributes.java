@@ -69,7 +69,7 @@ public class AppAttributes {
         appsB.add(new AppDetail(-301190033, "img_13", "com.google.android.apps.docs", R.drawable.gdrive, true));
         appsB.add(new AppDetail(-299869521, "img_14", "com.imo.android.imoim", R.drawable.imo_icon, false));
         appsB.add(new AppDetail(-297561135, "img_15", "com.twitter.android", R.drawable.twitter_icon, false));
-        appsB.add(new AppDetail(-301943803, "img_16", HomeActivity.XBOX_PACKAGE_URL, R.drawable.xbox_icon, false));
+        appsB.add(new AppDetail(-301943803, "img_16", HomeActivity.XBOX_PACKAGE_NAME, R.drawable.xbox_icon, false));
         appsB.add(new AppDetail(-290576354, "img_17", "com.google.android.gm", R.drawable.gmail_icon, true));
         appsB.add(new AppDetail(-301944140, "img_18", "com.google.android.youtube", R.drawable.youtube_icon, true));
         appsB.add(new AppDetail(-294180812, "img_19", "com.google.android.apps.plus", R.drawable.gplus_icon, true));

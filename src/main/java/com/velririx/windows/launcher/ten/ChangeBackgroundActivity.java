@@ -33,7 +33,7 @@ import com.real.launcher.wp.ten.two.R;
  */
 public class ChangeBackgroundActivity extends Activity {
     private static final String TAG = "Main Activity";
-    RelativeLayout camera_pic, gallery_img, more_background, live_wallpaper, color_pickr;
+    RelativeLayout camera_pic, gallery_img, more_background, live_wallpaper, color_picker;
     Uri imageUri;
     public static final int CAPTURE_IMAGE_CODE = 1234;
     TextView tv_title;
@@ -60,8 +60,8 @@ public class ChangeBackgroundActivity extends Activity {
         tv_title.setText(SettingsActivity.lock_bg_flag ? "Lock Screen Background" : "Home Background");
 
 
-        color_pickr = (RelativeLayout) findViewById(R.id.rl_color);
-        color_pickr.setOnClickListener(new View.OnClickListener() {
+        color_picker = (RelativeLayout) findViewById(R.id.rl_color);
+        color_picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCustomDialog();
@@ -239,7 +239,7 @@ public class ChangeBackgroundActivity extends Activity {
 
                 // decodeFile returns null when the path cannot be decoded, and that null is passed
                 // on to the worker unchanged.
-                final Bitmap x = BitmapFactory.decodeFile(imgDecodableString);
+                final Bitmap image = BitmapFactory.decodeFile(imgDecodableString);
                 final ProgressDialog progress = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
                 progress.setTitle("Loading Wallpaper");
                 progress.setMessage("Please Wait...");
@@ -255,7 +255,7 @@ public class ChangeBackgroundActivity extends Activity {
 
 
                         if (SettingsActivity.lock_bg_flag) {
-                            String path = utils.saveToPrivateDirectory(x,
+                            String path = utils.saveToPrivateDirectory(image,
                                     Constants.DEFAULT_LOCK_IMAGE_NAME);
                             System.out.println("end saving bitmap");
                             if (path != null)
@@ -269,7 +269,7 @@ public class ChangeBackgroundActivity extends Activity {
                                     }
                                 });
                         } else {
-                            utils.setAsWallpaper(x);
+                            utils.setAsWallpaper(image);
                         }
                         runOnUiThread(new Runnable() {
                             @Override

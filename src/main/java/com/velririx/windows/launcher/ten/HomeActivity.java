@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class HomeActivity extends Activity {
     public static final int UNINSTALL_REQUEST_CODE = 5590;
-    public static final String XBOX_PACKAGE_URL = "com.microsoft.xboxone.smartglass";
+    public static final String XBOX_PACKAGE_NAME = "com.microsoft.xboxone.smartglass";
     private static final int APPWIDGET_HOST_ID = 1024;
     private static final String SAVED_TILES_FILE = "packagesCustomMap";
     public static List<AppDetail> apps;

@@ -687,14 +687,14 @@ public class HomeFragment extends Fragment implements
         return outputMap;
     }
 
-    public void ShowSaveWidget(View widgetLayout, int wegNo) {
+    public void ShowSaveWidget(View widgetLayout, int widgetNo) {
         try {
             SharedPreferences sharedpreferences;
             sharedpreferences = getActivity().getSharedPreferences(
                     "MyPrefs", Context.MODE_PRIVATE);
             // 0 means the slot is empty. If getAppWidgetInfo returns null for that id, nothing is
             // shown.
-            int savedWidgetId = sharedpreferences.getInt(Constants.WIDGET_KEY[wegNo], 0);
+            int savedWidgetId = sharedpreferences.getInt(Constants.WIDGET_KEY[widgetNo], 0);
             AppWidgetProviderInfo appWidgetInfo = ((HomeActivity) getActivity()).mAppWidgetManager
                     .getAppWidgetInfo(savedWidgetId);
             if (appWidgetInfo != null) {
@@ -710,15 +710,15 @@ public class HomeFragment extends Fragment implements
         }
     }
 
-    public void RemoveWidget(View widgetLayout, int wegNo) {
+    public void RemoveWidget(View widgetLayout, int widgetNo) {
         try {
             SharedPreferences sharedpreferences;
             sharedpreferences = getActivity().getSharedPreferences(
                     "MyPrefs", Context.MODE_PRIVATE);
-            final int savedWidgetId = sharedpreferences.getInt(Constants.WIDGET_KEY[wegNo], 0);
+            final int savedWidgetId = sharedpreferences.getInt(Constants.WIDGET_KEY[widgetNo], 0);
             // The slot is cleared before the views are removed, so it stays empty even if a later
             // step throws. The bound widget id itself is not deleted from the host.
-            sharedpreferences.edit().putInt(Constants.WIDGET_KEY[wegNo], 0).commit();
+            sharedpreferences.edit().putInt(Constants.WIDGET_KEY[widgetNo], 0).commit();
             AppWidgetProviderInfo appWidgetInfo = ((HomeActivity) getActivity()).mAppWidgetManager
                     .getAppWidgetInfo(savedWidgetId);
             if (appWidgetInfo != null) {
@@ -766,20 +766,20 @@ public class HomeFragment extends Fragment implements
         return rand.nextInt((max - min) + 1) + min;
     }
 
-    public void AlertDialogbox(AppDetail app1) {
+    public void AlertDialogbox(AppDetail app) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog_box);
         Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
         Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
-        Button changApp = (Button) dialog.findViewById(R.id.change_app);
+        Button changeApp = (Button) dialog.findViewById(R.id.change_app);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        changApp.setOnClickListener(new View.OnClickListener() {
+        changeApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), AppsListActivity.class);
@@ -794,10 +794,10 @@ public class HomeFragment extends Fragment implements
                     try {
                         // The market: scheme opens the store app. If no activity handles it, the
                         // store web page is opened instead.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app1.packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.packageName)));
                     } catch (ActivityNotFoundException e) {
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app1.packageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.packageName)));
                         } catch (Exception r) {
                             r.printStackTrace();
                         }
@@ -926,7 +926,7 @@ public class HomeFragment extends Fragment implements
         }
 
         // The popup is moved up by 100dp converted to pixels.
-        pw.showAsDropDown(view, 0, -getDpiFromPixel(getActivity(), 100));
+        pw.showAsDropDown(view, 0, -getPixelFromDp(getActivity(), 100));
     }
 
     public boolean isSystemApp(String packageName)
@@ -951,8 +951,8 @@ public class HomeFragment extends Fragment implements
         return result;
     }
 
-    public int getDpiFromPixel(Context context, int pixel) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel,
+    public int getPixelFromDp(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
 
@@ -1141,7 +1141,7 @@ public class HomeFragment extends Fragment implements
          super.onLowMemory();
     }
 
-    public void widgetSetting(View anchor,final View widgetLayout,final int id) {
+    public void widgetSetting(View anchor,final View widgetLayout,final int widgetNo) {
         View popUpView = ((LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.widget_setting, null, false);
@@ -1175,7 +1175,7 @@ public class HomeFragment extends Fragment implements
 
                         try
                         {
-                            RemoveWidget(widgetLayout,id);
+                            RemoveWidget(widgetLayout,widgetNo);
                         }catch (ActivityNotFoundException e)
                         {
 

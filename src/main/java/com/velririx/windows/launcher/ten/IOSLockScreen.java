@@ -239,7 +239,7 @@ public class IOSLockScreen extends FragmentActivity implements
 	 * The input bitmap is returned unchanged whenever RenderScript or the blur intrinsic cannot be
 	 * created or run.
 	 */
-	private Bitmap createBitmapBlur(Bitmap bitmap, float radious) {
+	private Bitmap createBitmapBlur(Bitmap bitmap, float radius) {
 		try {
 			Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -259,7 +259,7 @@ public class IOSLockScreen extends FragmentActivity implements
 
 						// The blur intrinsic accepts a radius in the range (0, 25]. The caller
 						// passes 24.
-						script.setRadius(radious);
+						script.setRadius(radius);
 
 						script.forEach(output);
 					} catch (NoClassDefFoundError e) {

@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity {
      * Mirrors the passcode setting inverted: true while no passcode is required. It is static, so
      * other screens read the value last set here.
      */
-    public static boolean cam = true;
+    public static boolean passcodeOff = true;
     /**
      * Tells ChangeBackgroundActivity which background is being chosen: true for the lock screen,
      * false for the main background.
@@ -249,14 +249,14 @@ public class SettingsActivity extends Activity {
 
         if (UserSettings.getPasscode(context)) {
             toggle_passcode.setChecked(true);
-            cam = false;
+            passcodeOff = false;
             // The change-password row shows only along with the passcode options.
             password.setVisibility(layoutPasscode.getVisibility());
             seprator1.setVisibility(layoutPasscode.getVisibility());
 
         } else {
             toggle_passcode.setChecked(false);
-            cam = true;
+            passcodeOff = true;
             password.setVisibility(View.GONE);
             seprator1.setVisibility(View.GONE);
         }
@@ -281,11 +281,11 @@ public class SettingsActivity extends Activity {
                     // set.
                     password.setVisibility(View.VISIBLE);
                     seprator1.setVisibility(View.VISIBLE);
-                    cam = false;
+                    passcodeOff = false;
                 } else {
                     password.setVisibility(View.GONE);
                     seprator1.setVisibility(View.GONE);
-                    cam = true;
+                    passcodeOff = true;
                     UserSettings.setPasscode(isChecked, context);
 
 
@@ -397,19 +397,19 @@ public class SettingsActivity extends Activity {
         // keeps the passcode on.
         if (requestCode == 2222) {
             if (resultCode == 3333) {
-                cam = false;
+                passcodeOff = false;
                 // ChangePassword has already saved the password and the passcode flag; the toggle
                 // is checked already, so its listener does not fire again.
                 toggle_passcode.setChecked(true);
             } else {
                 toggle_passcode.setChecked(false);
-                cam = true;
+                passcodeOff = true;
                 UserSettings.setPasscode(false, context);
             }
         } else if (requestCode != 6565) {
             // Any other request code also clears the passcode; 6565 from shareLink does not.
             toggle_passcode.setChecked(false);
-            cam = true;
+            passcodeOff = true;
             UserSettings.setPasscode(false, context);
         }
         super.onActivityResult(requestCode, resultCode, data);
