@@ -20,8 +20,7 @@ import com.real.launcher.wp.ten.two.R;
 public class SliderFragment extends Fragment {
 
 	public SliderFragment newInstance() {
-		SliderFragment f = new SliderFragment();
-		return f;
+		return new SliderFragment();
 	}
 
 	@Override
