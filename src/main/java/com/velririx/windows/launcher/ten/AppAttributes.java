@@ -97,8 +97,8 @@ public class AppAttributes {
             cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try {
                 PackageManager pm = context.getPackageManager();
-                // If no activity handles image capture, resolveInfo is null. The next statement then
-                // throws, and the inner catch handles it.
+                // If no activity handles image capture, resolveInfo is null. The next statement
+                // then throws, and the inner catch handles it.
                 ResolveInfo resolveInfo = pm.resolveActivity(cameraIntent, 0);
                 Intent launchIntent = new Intent();
                 launchIntent.setComponent(new ComponentName(

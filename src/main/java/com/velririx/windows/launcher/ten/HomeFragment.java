@@ -478,10 +478,10 @@ public class HomeFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            // Constants.AppListActivityResult is the value this fragment expects back from the app picker started
-            // with ActRequestCode; any other result code for that request is ignored. The new tile
-            // entry keeps the old tile's background colour, but its label, package, intent and
-            // system flag come from the chosen app.
+            // Constants.AppListActivityResult is the value this fragment expects back from the app
+            // picker started with ActRequestCode; any other result code for that request is
+            // ignored. The new tile entry keeps the old tile's background colour, but its label,
+            // package, intent and system flag come from the chosen app.
             if (requestCode == ActRequestCode && resultCode == Constants.AppListActivityResult) {
                 // An "index" extra that is missing falls back to 0, so the first entry of
                 // HomeActivity.apps is used; an index past the end throws, and the outer catch

@@ -93,7 +93,7 @@ public class LockScreenTest {
         int shown = lockBackground().getPixel(25, 25);
         assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16 && Color.blue(shown) < 16);
 
-        UserSettings.setBackgroundImagePath(utils.saveToPrivateDirectory(Utils.createImage(60, 60, Color.BLUE), "background.jpg"), app);
+        UserSettings.setBackgroundImagePath(utils.saveToPrivateDirectory(Utils.createImage(60, 60, Color.BLUE), Constants.DEFAULT_IMAGE_NAME), app);
         IOSLockScreen lock = Robolectric.buildActivity(IOSLockScreen.class).setup().get();
         View root = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(60, ((BitmapDrawable) root.getBackground()).getBitmap().getWidth());
